@@ -54,10 +54,23 @@ public class MainActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		// The camera is released when the activity stops, but onCreate is the only place that
-		// opens it. After a return from the background, camera still holds the released instance.
+		// The camera is released when the activity stops; onRestart opens it again.
 		if (camera != null)
 			camera.release();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		// The release put the torch out, so the screen shows the light off.
+		isLighOn = false;
+		displayLight.setBackgroundResource(mLightImage[1]);
+		btnSwitch.setImageBitmap(Switch_OFF);
+		if (camera != null) {
+			camera = Camera.open();
+			parameters = camera.getParameters();
+		}
 	}
 
 	
@@ -72,11 +85,6 @@ public class MainActivity extends Activity {
 		
 		Switch_ON = BitmapFactory.decodeResource(getResources(), R.drawable.on);
 		Switch_OFF = BitmapFactory.decodeResource(getResources(), R.drawable.off);
-		// Camera.open() runs before the camera-feature check below. On a device with no back
-		// camera it returns null, and the next line then throws.
-		camera = Camera.open();
-		parameters = camera.getParameters();
-		
 		btnSwitch = (ImageView) findViewById(R.id.imageView3);
 		displayLight = (ImageView) findViewById(R.id.mainLight_Display);
 		imgExit = (ImageView) findViewById(R.id.imgExit);
@@ -98,6 +106,9 @@ public class MainActivity extends Activity {
 					"Device has no camera!",
 					Toast.LENGTH_LONG).show();
 		} else {
+			camera = Camera.open();
+			parameters = camera.getParameters();
+
 			imgBackgroundLight.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -1,0 +1,18 @@
+// Stand-in for the ad service's banner view: no ad service is reached and no ad is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {}
+
+	public void setAdSize(AdSize adSize) {}
+
+	public void loadAd(AdRequest adRequest) {}
+}
