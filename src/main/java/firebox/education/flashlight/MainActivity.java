@@ -85,10 +85,10 @@ public class MainActivity extends Activity {
 		
 		Switch_ON = BitmapFactory.decodeResource(getResources(), R.drawable.on);
 		Switch_OFF = BitmapFactory.decodeResource(getResources(), R.drawable.off);
-		btnSwitch = (ImageView) findViewById(R.id.imageView3);
-		displayLight = (ImageView) findViewById(R.id.mainLight_Display);
-		imgExit = (ImageView) findViewById(R.id.imgExit);
-		imgBackgroundLight = (ImageView) findViewById(R.id.imgBackgroundLight);
+		btnSwitch = findViewById(R.id.imageView3);
+		displayLight = findViewById(R.id.mainLight_Display);
+		imgExit = findViewById(R.id.imgExit);
+		imgBackgroundLight = findViewById(R.id.imgBackgroundLight);
 		
 		imgExit.setOnClickListener(new OnClickListener() {
 			@Override
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 			adView.setAdUnitId(getResources().getString(
 					R.string.ads_mob_key_ads));
 			adView.setAdSize(AdSize.BANNER);
-			FrameLayout layout = (FrameLayout) findViewById(R.id.frameLayoutAds);
+			FrameLayout layout = findViewById(R.id.frameLayoutAds);
 			// Index 0 puts the banner beneath any other children of the ad frame.
 			layout.addView(adView, 0);
 			AdRequest adRequest = new AdRequest.Builder().build();
